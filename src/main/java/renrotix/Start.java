@@ -88,6 +88,8 @@ public class Start implements ActionListener
 				all += "\n\n";
 			}
 		}
+		// Closing the scanner also closes the reader and the feed's stream.
+		myScanner.close();
 		// Yellow title bar flags changed text until the mouse next enters or leaves.
 		if ( ! allData.equals(all))
 		{
