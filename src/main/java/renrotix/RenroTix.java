@@ -7,7 +7,7 @@ public class RenroTix
 		try
 		{
 			// Any exception while building the window ends with status 1.
-			Start start = new Start();
+			new Start();
 		}
 		catch (Exception any)
 		{
