@@ -119,7 +119,7 @@ public class SGWindow implements MouseListener, MouseMotionListener
 	{
 		// Pressed at (50,5) with the cursor at screen (800,400), the window moves to (750,395).
 		window.setLocation(
-		  me.getXOnScreen() - xBeforeDrag * 1, me.getYOnScreen() - yBeforeDrag * 1
+		  me.getXOnScreen() - xBeforeDrag, me.getYOnScreen() - yBeforeDrag
 		);
 	}
 
